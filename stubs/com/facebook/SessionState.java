@@ -1,0 +1,4 @@
+/* Stand-in for the Facebook SDK's session states. */
+package com.facebook;
+
+public enum SessionState { OPENING, OPENED, CLOSED_LOGIN_FAILED, CLOSED }
