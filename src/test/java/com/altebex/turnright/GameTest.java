@@ -1,0 +1,57 @@
+package com.altebex.turnright;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts turnright as Android would and reads what the game receives: the native stand-in prints
+ * each result to System.out, which is swapped here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+    private final PrintStream mConsole = System.out;
+    private final ByteArrayOutputStream mGameOutput = new ByteArrayOutputStream();
+    protected ActivityController<turnright> controller;
+    protected turnright activity;
+
+    @Before
+    public void startGame() {
+        System.setOut(new PrintStream(mGameOutput, true));
+        controller = Robolectric.buildActivity(turnright.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void stopGame() {
+        controller.pause().stop().destroy();
+        System.setOut(mConsole);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the game has received since the last call, as "code result" lines. */
+    protected List<String> received() {
+        idle();
+        List<String> lines = new ArrayList<String>();
+        for (String line : mGameOutput.toString().split("\n")) {
+            if (line.startsWith("nativeFacebookSessionCallback ")) lines.add(line.substring(30));
+        }
+        mGameOutput.reset();
+        return lines;
+    }
+}
