@@ -774,6 +774,7 @@ public class SNSManager {
 	    }
 	    
 	    public static void logoutFromTwitter() {
+	    	mTwitter.resetAccessToken();
 	    }
 	    
 	    public static boolean isLoggedInTwitter() {

@@ -93,6 +93,12 @@ public class turnright extends Cocos2dxActivity {
     }
     
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        SNSManager.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         AdvertisementHelper.getInstance().OnBackPressed();

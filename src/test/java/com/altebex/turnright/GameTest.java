@@ -2,7 +2,12 @@ package com.altebex.turnright;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -42,6 +47,22 @@ public abstract class GameTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the view and of all views in it, one a line. */
+    protected static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    protected static void click(Dialog dialog, String word) {
+        for (View view : dialog.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof Button && word.equals(((Button) view).getText().toString())) view.performClick();
+        }
     }
 
     /** What the game has received since the last call, as "code result" lines. */
