@@ -21,7 +21,10 @@ import standin.TwitterApiServer;
 public class TwitterTest extends GameTest {
     private final TwitterApiServer server = new TwitterApiServer();
 
-    /** Points twitter4j at the stand-in server, then starts the activity again so that onStart makes a TwitterApp for it. */
+    /**
+     * Points twitter4j at the stand-in server, then starts the activity again so that onStart
+     * makes a TwitterApp for it.
+     */
     @Before
     public void startServer() throws IOException {
         server.start();
