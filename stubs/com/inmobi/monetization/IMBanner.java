@@ -12,7 +12,6 @@ import standin.Banner;
 
 public class IMBanner extends Banner {
     private IMBannerListener mListener;
-    private int mRefreshInterval;
 
     public IMBanner(Activity activity, String slotId, int adSize) {
         super(activity, 0xFF0D47A1);
@@ -20,7 +19,6 @@ public class IMBanner extends Banner {
     }
 
     public void setRefreshInterval(int seconds) {
-        mRefreshInterval = seconds;
     }
 
     public void setIMBannerListener(IMBannerListener listener) {

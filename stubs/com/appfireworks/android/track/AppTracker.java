@@ -1,4 +1,4 @@
-/* Stand-in for AppFireworks' tracker (an ad service): it keeps the session's key and listener. */
+/* Stand-in for AppFireworks' tracker (an ad service): no session is tracked here. */
 package com.appfireworks.android.track;
 
 import android.app.Activity;
@@ -6,11 +6,6 @@ import android.app.Activity;
 import com.appfireworks.android.listener.AppModuleListener;
 
 public final class AppTracker {
-    static String sApiKey;
-    static AppModuleListener sListener;
-
     public static void startSession(Activity activity, String apiKey, AppModuleListener listener) {
-        sApiKey = apiKey;
-        sListener = listener;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for StartApp's ads (an ad service): init keeps the ids; a shown ad or splash is a plain
- * Dialog (the splash shows its logo and app name). No ad network is reached.
+ * Stand-in for StartApp's ads (an ad service): a shown ad or splash is a plain Dialog (the splash
+ * shows its logo and app name). No ad network is reached.
  */
 package com.startapp.android.publish;
 
@@ -16,7 +16,6 @@ import standin.Placeholder;
 
 public class StartAppAd extends Ad {
     private static final int COLOR = 0xFFBF360C;
-    static String sDeveloperId, sAppId;
 
     private final Context mContext;
 
@@ -25,8 +24,6 @@ public class StartAppAd extends Ad {
     }
 
     public static void init(Activity activity, String developerId, String appId) {
-        sDeveloperId = developerId;
-        sAppId = appId;
     }
 
     public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config) {

@@ -18,19 +18,16 @@ import twitter4j.conf.ConfigurationBuilder;
 public class TwitterApp {
 	private static final String PREFERENCES = "twitter";
 	private static final String ACCESS_TOKEN = "access_token";
-	private static final String ACCESS_TOKEN_SECRET = "access_token_secret";
-	private static final String SCREEN_NAME = "screen_name";
 
 	private final Activity mActivity;
 	private final Twitter mTwitter;
 	private final SharedPreferences mPreferences;
-	private final String mAccessToken, mAccessTokenSecret;
+	private final String mAccessToken;
 	private TwDialogListener mListener;
 
 	public TwitterApp(Activity activity, String consumerKey, String consumerSecret, String accessToken, String accessTokenSecret) {
 		mActivity = activity;
 		mAccessToken = accessToken;
-		mAccessTokenSecret = accessTokenSecret;
 		mPreferences = activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		// The API's address comes from twitter4j's own settings (the system property
 		// twitter4j.restBaseURL).
@@ -60,11 +57,7 @@ public class TwitterApp {
 			public void run() {
 				try {
 					final User user = mTwitter.verifyCredentials();
-					mPreferences.edit()
-							.putString(ACCESS_TOKEN, mAccessToken)
-							.putString(ACCESS_TOKEN_SECRET, mAccessTokenSecret)
-							.putString(SCREEN_NAME, user.getScreenName())
-							.commit();
+					mPreferences.edit().putString(ACCESS_TOKEN, mAccessToken).commit();
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -12,7 +12,6 @@ import android.os.Looper;
 import standin.Banner;
 
 public class AdView extends Banner {
-    private String mAdUnitId;
     private AdListener mAdListener;
 
     public AdView(Context context) {
@@ -20,7 +19,6 @@ public class AdView extends Banner {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

@@ -8,18 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 public final class ConnectionResult {
-    public static final int SIGN_IN_REQUIRED = 4;
-
-    private final int mErrorCode;
     private final Runnable mResolution;
 
-    public ConnectionResult(int errorCode, Runnable resolution) {
-        mErrorCode = errorCode;
+    public ConnectionResult(Runnable resolution) {
         mResolution = resolution;
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
     }
 
     public boolean hasResolution() {

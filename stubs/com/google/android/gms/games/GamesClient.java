@@ -23,7 +23,6 @@ public final class GamesClient implements GooglePlayServicesClient {
 
     private final ConnectionCallbacks mCallbacks;
     private final OnConnectionFailedListener mFailedListener;
-    private boolean mConnected = false;
 
     private GamesClient(ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         mCallbacks = callbacks;
@@ -48,11 +47,10 @@ public final class GamesClient implements GooglePlayServicesClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mConnected = sSignedIn;
-                if (mConnected) {
+                if (sSignedIn) {
                     mCallbacks.onConnected(null);
                 } else {
-                    mFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, new Runnable() {
+                    mFailedListener.onConnectionFailed(new ConnectionResult(new Runnable() {
                         @Override
                         public void run() {
                             sSignedIn = true;
@@ -64,11 +62,6 @@ public final class GamesClient implements GooglePlayServicesClient {
     }
 
     public void disconnect() {
-        mConnected = false;
-    }
-
-    public boolean isConnected() {
-        return mConnected;
     }
 
     public void submitScore(String leaderboardId, long score) {

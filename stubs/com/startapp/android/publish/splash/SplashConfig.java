@@ -1,15 +1,13 @@
-/* Stand-in for StartApp's splash settings (an ad service): theme, logo and app name. */
+/* Stand-in for StartApp's splash settings (an ad service): logo and app name. */
 package com.startapp.android.publish.splash;
 
 public class SplashConfig {
     public enum Theme { SKY }
 
-    public Theme theme;
     public int logo;
     public String appName;
 
     public SplashConfig setTheme(Theme theme) {
-        this.theme = theme;
         return this;
     }
 
