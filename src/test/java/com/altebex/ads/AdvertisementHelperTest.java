@@ -17,7 +17,6 @@ import com.altebex.turnright.GameTest;
 import com.altebex.turnright.R;
 import com.google.android.gms.ads.AdView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,9 +110,7 @@ public class AdvertisementHelperTest extends GameTest {
         assertNotNull(helper.mInmobiAdBanner);
         assertNull(helper.mAdInmobiInterstitial);
 
-        Field field = AdvertisementHelper.class.getDeclaredField("AdvertisersList");
-        field.setAccessible(true);
-        List<?> advertisers = (List<?>) field.get(null);
+        List<?> advertisers = (List<?>) staticField(AdvertisementHelper.class, "AdvertisersList").get(null);
         assertEquals(Arrays.asList(4, 3, 3), advertisers.subList(advertisers.size() - 3, advertisers.size()));
     }
 

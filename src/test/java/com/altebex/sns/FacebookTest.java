@@ -22,7 +22,6 @@ import com.facebook.Session;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -41,12 +40,8 @@ public class FacebookTest extends GameTest {
     /** A new process: no active session and an empty graph. */
     @Before
     public void freshFacebook() throws Exception {
-        Field active = Session.class.getDeclaredField("sActiveSession");
-        active.setAccessible(true);
-        active.set(null, null);
-        Field graph = Request.class.getDeclaredField("sGraph");
-        graph.setAccessible(true);
-        ((Map<?, ?>) graph.get(null)).clear();
+        staticField(Session.class, "sActiveSession").set(null, null);
+        ((Map<?, ?>) staticField(Request.class, "sGraph").get(null)).clear();
         received();
     }
 

@@ -10,7 +10,6 @@ import com.altebex.turnright.GameTest;
 import com.altebex.turnright.turnright;
 import com.google.android.gms.games.GamesClient;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -24,12 +23,8 @@ public class PlayGamesTest extends GameTest {
     /** A new player: signed out, with no scores. */
     @Before
     public void signedOut() throws Exception {
-        Field signedIn = GamesClient.class.getDeclaredField("sSignedIn");
-        signedIn.setAccessible(true);
-        signedIn.set(null, false);
-        Field scores = GamesClient.class.getDeclaredField("sBestScores");
-        scores.setAccessible(true);
-        ((Map<?, ?>) scores.get(null)).clear();
+        staticField(GamesClient.class, "sSignedIn").set(null, false);
+        ((Map<?, ?>) staticField(GamesClient.class, "sBestScores").get(null)).clear();
     }
 
     private void restart() {
