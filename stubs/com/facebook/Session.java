@@ -4,8 +4,8 @@
  * requestNewPublishPermissions a permission screen with the request's code; the answer comes back
  * through the activity's onActivityResult to UiLifecycleHelper. RESULT_OK opens the session (with
  * a new access token) or adds the permissions; any other answer to the login closes it with a
- * FacebookOperationCanceledException. Each change is told, on the main Looper, to the session's
- * callbacks and to the callback of each resumed UiLifecycleHelper.
+ * FacebookOperationCanceledException. Each change, from OPENING on, is told, on the main Looper,
+ * to the session's callbacks and to the callback of each resumed UiLifecycleHelper.
  */
 package com.facebook;
 
@@ -62,6 +62,7 @@ public class Session {
     public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
         sActiveSession = new Session();
         sActiveSession.mCallbacks.add(callback);
+        sActiveSession.change(SessionState.OPENING, null);
         sActiveSession.requestPermissions(new NewPermissionsRequest(activity, Arrays.asList("basic_info")));
         return sActiveSession;
     }

@@ -212,6 +212,13 @@ public class AdvertisementHelper {
             // Loads the interstitial up front. ShowAdmobInterstital only shows it once isLoaded()
             // is true.
             mAdmobInterstitial.loadAd(mAdmobAdRequester);
+            mAdmobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+                @Override
+                public void onAdClosed() {
+                    // Loads the next ad once this one closes, so a later show has an ad ready.
+                    mAdmobInterstitial.loadAd(mAdmobAdRequester);
+                }
+            });
         }
         
         DebugLog("SetUpAdmob Done");
@@ -360,10 +367,12 @@ public class AdvertisementHelper {
                 @Override
                 public void onAdLoaded() {
                         System.out.println("ad banner finished loading!");
-                        // Each completed load sets the view GONE and then VISIBLE, so a banner
-                        // hidden by HideBannerAdmob reappears when a refreshed ad arrives.
-                        mAdmobBannerView.setVisibility(View.GONE);
-                        mAdmobBannerView.setVisibility(View.VISIBLE);
+                        // Each completed load sets a shown banner GONE and then VISIBLE; a banner
+                        // hidden by HideBannerAdmob stays hidden when a refreshed ad arrives.
+                        if (mAdmobBannerView.getVisibility() == View.VISIBLE) {
+                            mAdmobBannerView.setVisibility(View.GONE);
+                            mAdmobBannerView.setVisibility(View.VISIBLE);
+                        }
                 }
             });
         }

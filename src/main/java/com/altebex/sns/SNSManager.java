@@ -196,8 +196,19 @@ public class SNSManager {
 			public void call(Session session, SessionState state, Exception exception) {
 				if(exception != null){
 					Log.i("NAM", "loginWithFacebook exception " + exception.getMessage());
-				}else{
-					nativeFacebookSessionCallback(RESPONSE_CODE_FB_LOGIN_SUCCESS, "");
+					mGLSurfaceView.queueEvent(new Runnable() {
+						@Override
+						public void run() {
+							nativeFacebookSessionCallback(RESPONSE_CODE_FB_LOGIN_FAILED, "");
+						}
+					});
+				}else if(session.isOpened()){
+					mGLSurfaceView.queueEvent(new Runnable() {
+						@Override
+						public void run() {
+							nativeFacebookSessionCallback(RESPONSE_CODE_FB_LOGIN_SUCCESS, "");
+						}
+					});
 				}
 			}
 		});
@@ -435,7 +446,7 @@ public class SNSManager {
 				try {
 					dataObject.put("requestType", requestType);
 					if(dataStrs.length >= 2){
-						for(int i = 0; i < dataStrs.length; i+=2){
+						for(int i = 0; i + 1 < dataStrs.length; i+=2){
 							Log.i("NAM", "key =" + dataStrs[i] + "value = " + dataStrs[i+1]);
 							dataObject.put(dataStrs[i], dataStrs[i+1]);
 						}
@@ -515,7 +526,7 @@ public class SNSManager {
 										result += getPropertyString(requestObject, "id");
 										result += getPropertyString(requestObject, "message");
 
-										dataObject = new JSONObject(requestObject.getString("data"));
+										dataObject = new JSONObject(requestObject.optString("data", "{}"));
 										Iterator<?> keys = dataObject.keys();
 										while( keys.hasNext() ){
 											String key = (String)keys.next();
@@ -532,13 +543,15 @@ public class SNSManager {
 											}
 									    }
 										
-										JSONObject receiver = requestObject.getJSONObject("to");
-										result += "receiverId;" + receiver.getString("id") + ";";
-										result += "receiverName;" + receiver.getString("name") + ";";
+										// A request without data, to or from gives empty values, like
+										// getPropertyString, so the requests around it are still sent.
+										JSONObject receiver = requestObject.has("to") ? requestObject.getJSONObject("to") : new JSONObject();
+										result += "receiverId;" + receiver.optString("id") + ";";
+										result += "receiverName;" + receiver.optString("name") + ";";
 										
-										JSONObject sender = requestObject.getJSONObject("from");
-										result += "senderId;" + sender.getString("id") + ";";
-										result += "senderName;" + sender.getString("name") + ";";
+										JSONObject sender = requestObject.has("from") ? requestObject.getJSONObject("from") : new JSONObject();
+										result += "senderId;" + sender.optString("id") + ";";
+										result += "senderName;" + sender.optString("name") + ";";
 										
 										// A '|' ends each request record, so the result is a list
 										// of "key;value;" groups separated by '|'.
@@ -757,13 +770,22 @@ public class SNSManager {
 				new TwDialogListener() {
 					@Override
 					public void onComplete(String value) {
-						// The Twitter login callback calls native code directly rather than
-						// queueing it on the GL thread.
-						nativeFacebookSessionCallback(RESPONSE_CODE_TWITTER_LOGIN_SUCCESS, "");
+						mGLSurfaceView.queueEvent(new Runnable() {
+							@Override
+							public void run() {
+								nativeFacebookSessionCallback(RESPONSE_CODE_TWITTER_LOGIN_SUCCESS, "");
+							}
+						});
 						Toast.makeText(mContext, "Connected to Twitter", Toast.LENGTH_LONG).show();
 					}
 					@Override
 					public void onError(String value) {
+						mGLSurfaceView.queueEvent(new Runnable() {
+							@Override
+							public void run() {
+								nativeFacebookSessionCallback(RESPONSE_CODE_TWITTER_LOGIN_FAILED, "");
+							}
+						});
 						Toast.makeText(mContext, "Twitter connection failed", Toast.LENGTH_LONG).show();
 					}
 				};

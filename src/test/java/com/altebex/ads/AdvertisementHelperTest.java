@@ -51,6 +51,8 @@ public class AdvertisementHelperTest extends GameTest {
         assertTrue(banner.getHeight() > 0);
 
         AdvertisementHelper.HideRandomAdsBanner();
+        banner.loadAd(null); // the network refreshes the ad
+        idle();
         assertEquals(View.INVISIBLE, banner.getVisibility());
         AdvertisementHelper.ShowRandomAdsBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -58,12 +60,17 @@ public class AdvertisementHelperTest extends GameTest {
     }
 
     @Test
-    public void randomInterstitialShowsTheAdmobAdLoadedAtSetUpOnlyOnce() {
+    public void randomInterstitialShowsTheAdmobAdOnceAndTheNextAfterItCloses() {
         AdvertisementHelper.ShowRandomInterstitial();
         assertTrue(latestAd().contains("AdMob YOUR_ADMOB_INTERSTITIAL_ID"));
         AdvertisementHelper.ShowRandomInterstitial();
         idle();
         assertEquals(1, shownAds());
+        click(ShadowDialog.getLatestDialog(), "Close");
+        idle();
+        AdvertisementHelper.ShowRandomInterstitial();
+        idle();
+        assertEquals(2, shownAds());
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.facebook.Session;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -47,6 +46,7 @@ public class FacebookTest extends GameTest {
 
     /** Answers the screen that was started last, and returns its request code. */
     private int answer(int resultCode) {
+        idle();
         ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(screen.intent, resultCode, null);
         idle();
@@ -77,10 +77,10 @@ public class FacebookTest extends GameTest {
     }
 
     @Test
-    public void loginAnsweredOkReachesTheGameAndCancelledIsOnlyLogged() {
+    public void loginAnsweredOkIsASuccessAndCancelledAFailure() {
         SNSManager.loginWithFacebook();
         assertEquals(0xface, answer(Activity.RESULT_CANCELED));
-        assertEquals(Collections.emptyList(), received());
+        assertEquals(Arrays.asList("12 "), received());
         assertTrue(ShadowLog.getLogsForTag("NAM").stream().anyMatch(log -> log.msg.startsWith("loginWithFacebook exception")));
 
         SNSManager.loginWithFacebook();
@@ -94,7 +94,7 @@ public class FacebookTest extends GameTest {
         login();
         assertTrue(SNSManager.isLoggedInFacebook());
         SNSManager.logoutFromFacebook();
-        assertTrue(received().contains("1 "));
+        assertEquals(Arrays.asList("1 "), received());
         assertFalse(SNSManager.isLoggedInFacebook());
     }
 
@@ -153,11 +153,13 @@ public class FacebookTest extends GameTest {
         SNSManager.sendRequestToFriends(SNSManager.REQUEST_TYPE_INVITE, "Join", "1", "level;3", null);
         click(dialogShown(), "Send");
         received();
+        graph("me/apprequests", HttpMethod.POST, "message", "Hi");
 
         SNSManager.checkRequests();
         String line = received().get(0);
         assertTrue(line, line.matches("5 id;\\d+;message;Join;requestType;0;datalevel;3;"
-                + "receiverId;1;receiverName;Ann;senderId;1;senderName;Ann;\\|"));
+                + "receiverId;1;receiverName;Ann;senderId;1;senderName;Ann;\\|"
+                + "id;\\d+;message;Hi;receiverId;;receiverName;;senderId;;senderName;;\\|"));
         SNSManager.checkRequests();
         assertEquals(Arrays.asList("5 "), received());
     }

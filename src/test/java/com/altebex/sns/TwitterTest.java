@@ -9,7 +9,6 @@ import com.altebex.turnright.GameTest;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,13 +58,13 @@ public class TwitterTest extends GameTest {
     }
 
     @Test
-    public void loginRefusedOrUnreachableOnlyShowsTheFailure() throws Exception {
+    public void loginRefusedOrUnreachableShowsAndSendsTheFailure() throws Exception {
         SNSManager.loginWithTwitter();
         assertEquals("Twitter connection failed", awaitToast(1));
         server.stop();
         SNSManager.loginWithTwitter();
         assertEquals("Twitter connection failed", awaitToast(2));
-        assertEquals(Collections.emptyList(), received());
+        assertEquals(Arrays.asList("14 ", "14 "), received());
         assertFalse(SNSManager.isLoggedInTwitter());
         server.start();
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for AdMob's interstitial (Google Mobile Ads, an ad service): loadAd fills it on the
- * main Looper; show() puts up a plain Dialog and uses the ad up. No ad network is reached.
+ * main Looper; show() puts up a plain Dialog and uses the ad up, and its closing is told to the
+ * listener. No ad network is reached.
  */
 package com.google.android.gms.ads;
 
@@ -14,6 +15,7 @@ public final class InterstitialAd {
     private final Context mContext;
     private String mAdUnitId;
     private boolean mLoaded;
+    private AdListener mAdListener;
 
     public InterstitialAd(Context context) {
         mContext = context;
@@ -21,6 +23,10 @@ public final class InterstitialAd {
 
     public void setAdUnitId(String adUnitId) {
         mAdUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        mAdListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
@@ -38,6 +44,11 @@ public final class InterstitialAd {
 
     public void show() {
         mLoaded = false;
-        Placeholder.show(mContext, 0xFF1B5E20, "AdMob " + mAdUnitId, null);
+        Placeholder.show(mContext, 0xFF1B5E20, "AdMob " + mAdUnitId, new Runnable() {
+            @Override
+            public void run() {
+                if (mAdListener != null) mAdListener.onAdClosed();
+            }
+        });
     }
 }
