@@ -194,7 +194,7 @@ public class AdvertisementHelper {
             mAdmobAdRequester =  new AdRequest.Builder().build(); // for production
         }
         else{
-            mAdmobAdRequester = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build();;
+            mAdmobAdRequester = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build();
             // for debug 
         }
         

@@ -663,7 +663,7 @@ public class SNSManager {
 			Log.i("FX", "picturepath " + picturepath);
 			// The image file is re-encoded as PNG and uploaded as bytes. PNG is lossless, so the
 			// quality value 100 has no effect.
-			Bitmap bm = (Bitmap)BitmapFactory.decodeFile(picturepath);
+			Bitmap bm = BitmapFactory.decodeFile(picturepath);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.PNG, 100, baos); //bm is the bitmap object   
 			byte[] data = baos.toByteArray();
@@ -807,13 +807,12 @@ public class SNSManager {
 	    private static void postToTwitter(String message) {
 	    	Log.i("NAM", "postToTwitter message " + message);
 	    	
-			final String tweet = message;
 			mContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// The toast is shown before the tweet is sent; it does not reflect whether the
 					// update succeeded.
-					Toast.makeText(mContext, "Your tweet \"" + tweet + "\" has been post", Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, "Your tweet \"" + message + "\" has been post", Toast.LENGTH_LONG).show();
 				}
 			});
 			
@@ -822,7 +821,7 @@ public class SNSManager {
 			new Thread() {
 				public void run() {
 					try {
-						mTwitter.updateStatus(tweet);
+						mTwitter.updateStatus(message);
 					} catch (Exception e) {
 						Log.i("NAM", "postToTwitter exception " + e.getMessage());						
 					}
@@ -872,11 +871,10 @@ public class SNSManager {
 	////////////////////////////// COMMON //////////////////////////////
 	
 	public static void openLink(String link) {
-		final String finalLink = link;
 		mContext.runOnUiThread(new Runnable() {
 			public void run() {
 				// Starts whatever activity handles the URI, normally a browser.
-				Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(finalLink));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(link));
 				mContext.startActivity(browserIntent);
 			}
 		});
